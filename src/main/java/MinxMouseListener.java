@@ -1,0 +1,228 @@
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
+
+/**
+ * Turns a press-and-release drag into a turn or a whole-puzzle rotation.
+ */
+public class MinxMouseListener implements MouseListener {
+	
+	private int[] x,y;
+	private int button;
+	private double df_x,df_y,du_x,du_y,dr_x,dr_y,xc,yc;
+	private int[] coord;
+	private MinxComponent component;
+	
+	public MinxMouseListener(MinxComponent component) {
+		this.component = component;
+		x = new int[2];
+		y = new int[2];
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent me) {}
+
+	@Override
+	public void mouseEntered(MouseEvent me) {}
+
+	@Override
+	public void mouseExited(MouseEvent me) {}
+
+	@Override
+	public void mousePressed(MouseEvent me) {
+		// Mouse points are taken relative to the frame centre. This is the same origin the
+		// pentagon vertices are offset from.
+		x[0] = me.getX() - IsoMinxSim.frameWidth/2;
+		y[0] = me.getY() - IsoMinxSim.frameHeight/2;
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent me) {
+		double viewX,viewY,factor;
+		button = me.getButton();
+		x[1] = me.getX() - IsoMinxSim.frameWidth/2;
+		y[1] = me.getY() - IsoMinxSim.frameHeight/2;
+		
+		// Screen y grows downward. A drag straight right gives 0 degrees and nativeMove(1,4,0). A
+		// drag straight down gives 90 degrees and nativeMove(1,4,3). An angle of exactly -90 falls
+		// in the (1,4,2) sector.
+		if (IsoMinxSim.isRotation() || button == MouseEvent.BUTTON2) {
+			//whole-puzzle rotation chosen by the drag angle in 36 degree sectors
+			double angle = Math.atan2((y[1]-y[0]),(x[1]-x[0])) * 180 / 3.141592653589793;
+			if (angle >= -162 && angle < -126) nativeMove(1, 1, 5);
+			else if (angle >= -126 && angle < -90) nativeMove(1, 1, 3);
+			else if (angle >= -90 && angle < -54) nativeMove(1, 4, 2);
+			else if (angle >= -54 && angle < -18) nativeMove(1, 4, 4);
+			else if (angle <= 18 && angle >= -18) nativeMove(1, 4, 0);
+			else if (angle <= 54 && angle > 18) nativeMove(1, 4, 5);
+			else if (angle <= 90 && angle > 54) nativeMove(1, 4, 3);
+			else if (angle <= 126 && angle > 90) nativeMove(1, 1, 2);
+			else if (angle <= 162 && angle > 126) nativeMove(1, 1, 4);
+			else if (angle > 162 || angle < -162) nativeMove(1, 1, 0);
+		}
+		else {
+			viewX = component.zoomViewX;
+			viewY = component.zoomViewY;
+			factor = component.zoomFactor;
+			int length = IsoMinxSim.length;
+			Point f,u,ur,dr,d,df,center,b,r,du,b2,dl,ul,ur2,r2;
+			// The first five points lie on a radius-1 regular pentagon centred at the origin. All
+			// points are in units of length before adjustPoint.
+			Point[] points = {
+				f=adjustPoint(new Point( 0.00000 , 1.00000),length,viewX,viewY,factor),
+				u=adjustPoint(new Point(-0.95106 , 0.30902),length,viewX,viewY,factor),
+				ur=adjustPoint(new Point(-0.58779 ,-0.80902),length,viewX,viewY,factor),
+				dr=adjustPoint(new Point( 0.58779 ,-0.80902),length,viewX,viewY,factor),
+				r=adjustPoint(new Point( 0.95106 , 0.30902),length,viewX,viewY,factor),
+				b=adjustPoint(new Point( 0.00000 , 1.61803),length,viewX,viewY,factor),
+				d=adjustPoint(new Point( 0.95106 , 1.30902),length,viewX,viewY,factor),
+				df=adjustPoint(new Point( 1.53884 , 0.50000),length,viewX,viewY,factor),
+				center=adjustPoint(new Point( 1.53884 ,-0.50000),length,viewX,viewY,factor),
+				du=adjustPoint(new Point( 0.95106 ,-1.30902),length,viewX,viewY,factor),
+				b2=adjustPoint(new Point( 0.00000 ,-1.61803),length,viewX,viewY,factor),
+				dl=adjustPoint(new Point(-0.95106 ,-1.30902),length,viewX,viewY,factor),
+				ul=adjustPoint(new Point(-1.53884 ,-0.50000),length,viewX,viewY,factor),
+				ur2=adjustPoint(new Point(-1.53884 , 0.50000),length,viewX,viewY,factor),
+				r2=adjustPoint(new Point(-0.95106 , 1.30902),length,viewX,viewY,factor)
+			};
+			// Each call tests the press point against one pentagon. The five ints are the face
+			// numbers turned for a drag along each edge.
+			checkPentagon(f,r,dr,ur,u, 7,3,0,2,6);
+			checkPentagon(f,b,d,df,r, 6,11,9,3,1);
+			checkPentagon(r,df,center,du,dr, 7,9,5,0,1);
+			checkPentagon(dr,du,b2,dl,ur, 3,5,4,2,1);
+			checkPentagon(ur,dl,ul,ur2,u, 0,4,8,6,1);
+			checkPentagon(u,ur2,r2,b,f, 2,8,11,7,1);
+		}
+	}
+	
+	private Point adjustPoint(Point point,int length,double viewX,double viewY,double factor) {
+		// Scale is length * 1.25^factor. With length 100 and factor 2, (0,1) maps to (viewX,
+		// viewY+156.25).
+		double xPos = point.getX() * length * Math.pow(1.25, factor) + viewX;
+		double yPos = point.getY() * length * Math.pow(1.25, factor) + viewY;
+		return new Point(xPos,yPos);
+	}
+	
+	private void checkPentagon(Point a,Point b,Point c,Point d,Point e, int a1,int a2,int a3,int a4,int a5) {
+		Point m = new Point(x[0],y[0]);
+		int[] pts = new int[5];
+		// findPoint gives -1 when m is outside an edge, 1 inside that edge's outer band, and 0
+		// deeper in.
+		pts[0] = findPoint(a,b,c,m);
+		pts[1] = findPoint(b,c,d,m);
+		pts[2] = findPoint(c,d,e,m);
+		pts[3] = findPoint(d,e,a,m);
+		pts[4] = findPoint(e,a,b,m);
+		int posCount = 0, negCount = 0, i;
+		for (i=0; i<5; i++) {
+			if (pts[i] == 1) posCount++;
+			if (pts[i] == -1) negCount++;
+		}
+		Point dv = new Point(x[1]-x[0],y[1]-y[0]);
+		ArrayList points = new ArrayList(0);
+		points.add(a);
+		points.add(b);
+		points.add(c);
+		points.add(d);
+		points.add(e);
+		int[] axisNums = {a1,a2,a3,a4,a5};
+		// No -1 means m is inside the pentagon. A count of two or more means m is in a corner
+		// where two bands meet.
+		if (negCount == 0 && posCount > 0) {
+			if (posCount == 1) { //if m occurs only once, drag along opposite edge (depth 0)
+				for (i=0; i<5; i++) if (pts[i] == 1) {
+					Point g = ((Point)points.get(i)).plus((Point)points.get((i+1)%5)).times(0.5);
+					boolean direction = isOnLeft(g,(Point)points.get((i+3)%5),g.plus(dv));
+					Point f = ((Point)points.get((i+2)%5)).minus((Point)points.get((i+1)%5));
+					// The step is the side vector split into 2*layers+1 strips. Truncation gives
+					// the zero-based slice index.
+					double slice = getSliceDistance((Point)points.get(i),(Point)points.get((i+1)%5),f.times(1.0/(2*IsoMinxSim.layers+1)),m);
+					nativeMove(1 + (int)slice,direction? 1:4,axisNums[i]);
+				}
+			}
+			else { //if m occurs more than once but not at vertices, drag along axis parallel to selected edge
+				int layers = IsoMinxSim.layers, slice;
+				Point a0,b0;
+				for (i=0; i<5; i++) if (pts[i] == 1 && pts[(i+1)%5] == 1) {
+					a0 = ((Point)points.get((i+1)%5)).minus((Point)points.get(i));
+					b0 = ((Point)points.get((i+4)%5)).minus((Point)points.get(i));
+					boolean mirrored = isOnLeft((Point)points.get(i),((Point)points.get(i)).minus(a0).minus(b0),((Point)points.get(i)).plus(dv));
+					// The drag is compared with two diagonals through the corner to choose which
+					// of the two adjacent edges sets the axis.
+					boolean direction1 = isOnLeft((Point)points.get(i),((Point)points.get(i)).plus(a0).minus(b0),((Point)points.get(i)).plus(dv));
+					if (mirrored ^ direction1) {
+						a0 = ((Point)points.get((i+3)%5)).minus((Point)points.get((i+2)%5));
+						slice = 1 + (int)getSliceDistance((Point)points.get((i+1)%5),(Point)points.get((i+2)%5),a0.times(1.0/(2*IsoMinxSim.layers+1)),m);
+						nativeMove(slice,mirrored? 1:4,axisNums[(i+1)%5]);
+					}
+					else {
+						a0 = ((Point)points.get((i+2)%5)).minus((Point)points.get((i+1)%5));
+						slice = 1 + (int)getSliceDistance((Point)points.get(i),(Point)points.get((i+1)%5),a0.times(1.0/(2*IsoMinxSim.layers+1)),m);
+						nativeMove(slice,mirrored? 4:1,axisNums[i]);
+					}
+				}
+			}
+		}
+	}
+	
+	private double getSliceDistance(Point p1,Point p2,Point dv,Point p3) {
+		Point f = p1.minus(p2);
+		// Returns how many dv steps, measured along dv, separate p3 from the line through p1 and
+		// p2.
+		return (f.getX()*p3.getY()-f.getY()*p3.getX()-(f.getX()*p1.getY()-f.getY()*p1.getX()))/(f.getX()*dv.getY()-f.getY()*dv.getX());
+	}
+	
+	private int findPoint(Point a,Point b,Point c,Point m) {
+		if (isOnLeft(a,b,m))
+			return -1;
+		// t lies layers/(2*layers+1) of the way from b to c, for example 2/5 when layers is 2.
+		Point t = c.minus(b).times(IsoMinxSim.layers/(2*IsoMinxSim.layers+1.0)).plus(b);
+		Point a0 = a.plus(t.minus(b));
+		if (isOnLeft(a0,t,m))
+			return 1;
+		return 0;
+	}
+	
+	/**
+	 * A collinear p gives false.
+	 */
+	private boolean isOnLeft(Point o,Point a,Point p) {
+        Point A = a.minus(o);
+        Point B = p.minus(o);
+        //return true if p is on left of line o->a
+        return (A.getX()* B.getY()-A.getY()* B.getX())>0;
+    }
+	
+	private void didMove() {
+		if (!IsoMinxSim.solveTimer.isRunning()) {
+			IsoMinxSim.solveTimer.start();
+			IsoMinxSim.extraTime = 0;
+		}
+	}
+	
+	private void nativeMove(int slice,int dir,int face) {
+		int amtTurned = dir;
+		if (IsoMinxSim.isHalfTurn() || button == MouseEvent.BUTTON3)
+			amtTurned = (2 * amtTurned) % 5;
+		int radius = slice;
+		int depth = slice;
+		// A rotation turns every layer, marked by depth -1.
+		if (IsoMinxSim.isRotation() || button == MouseEvent.BUTTON2) {
+			radius = 1;
+			depth = -1;
+		}
+		else if (IsoMinxSim.multislice)
+			radius = 1;
+		Move move = new Move(amtTurned,face,radius,depth,IsoMinxSim.mainTimer.getTime() + IsoMinxSim.extraMainTime);
+		// Once solveDone is set, only rotations still pass this check.
+		if (IsoMinxSim.solveDone && !IsoMinxSim.isRotation())
+			return;
+		component.move(move, true);
+		// The solve timer starts only on a real turn that leaves the puzzle unsolved.
+		if (!IsoMinxSim.isRotation() && !component.isSolved())
+			didMove();
+		component.repaint();
+	}
+
+}
