@@ -323,7 +323,7 @@ public class IsoMinxSim {
 			// more than two slices are covered. Other ranges fall through to the text below.
 			if (m.getMinSlice() == 1) {
 				if (m.getMaxSlice() > 2) {
-					return Integer.toString(m.getMinSlice()) + faceStr.toLowerCase() + moveAmtStr;
+					return Integer.toString(m.getMaxSlice()) + faceStr.toLowerCase() + moveAmtStr;
 				} else {
 					return faceStr.toLowerCase() + moveAmtStr;
 				}

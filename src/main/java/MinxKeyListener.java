@@ -148,4 +148,8 @@ public class MinxKeyListener implements KeyListener {
 	private static String[] operations = {"do a half turn", "turn the whole cube", "view the back of the cube", "scramble the cube", "restore the cube", "decrease the cube size", "increase the cube size", "toggle multi-slice turns"};
 	private static String[] defaults = {"Shift key", "Ctrl key", "forward slash key", "s key", "r key", "- key", "+ key", "m key"};
 	
+	public static void setKey(int index, int key) {
+		keys[index] = key;
+	}
+	
 }
