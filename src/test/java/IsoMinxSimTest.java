@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBoxMenuItem;
@@ -51,8 +52,7 @@ public class IsoMinxSimTest {
 		for (String f : new String[] { "settings.txt", "solve.log", IsoMinxSim.PARTIAL_SOLVE })
 			new File(f).delete();
 		IsoMinxSim.main(new String[0]);
-		Thread.sleep(500);
-		onEdt(() -> {});
+		waitFor(() -> IsoMinxSim.frameHeight == IsoMinxSim.component.getHeight());
 	}
 
 	@Before
@@ -353,8 +353,7 @@ public class IsoMinxSimTest {
 			assertTrue(((JCheckBoxMenuItem) item("Fewer Timer Updates")).getState());
 			assertTrue(((JCheckBoxMenuItem) item("Hide Stats Box")).getState());
 			assertEquals(900, IsoMinxSim.frame.getWidth());
-			Thread.sleep(300);
-			onEdt(() -> {});
+			waitFor(() -> IsoMinxSim.frameWidth == 900 - IsoMinxSim.frame.getInsets().left - IsoMinxSim.frame.getInsets().right);
 			assertEquals("900", settings().getProperty("frameWidth"));
 			assertEquals(IsoMinxSim.component.getWidth(), IsoMinxSim.frameWidth);
 		} finally {
@@ -507,6 +506,12 @@ public class IsoMinxSimTest {
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws Throwable {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+			Thread.sleep(30);
+		onEdt(() -> {});
 	}
 
 	private static void key(int id, int code) throws Throwable {
