@@ -558,6 +558,7 @@ public class IsoMinxSim {
 		try {
 			FileWriter writer = new FileWriter("./settings.txt");
 			properties.store(writer, "IsoCubeSim settings");
+			writer.close();
 		} catch (Exception e) {
 			StringWriter writer = new StringWriter();
 			e.printStackTrace(new PrintWriter(writer));
@@ -729,6 +730,7 @@ public class IsoMinxSim {
 			properties.setProperty("checksum", checksum);
 
 			properties.store(data, "IsoMinxSim saved data");
+			data.close();
 
 		} catch (Exception e) {
 			StringWriter writer = new StringWriter();

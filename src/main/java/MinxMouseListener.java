@@ -207,8 +207,9 @@ public class MinxMouseListener implements MouseListener {
 			amtTurned = (2 * amtTurned) % 5;
 		int radius = slice;
 		int depth = slice;
+		boolean rotation = IsoMinxSim.isRotation() || button == MouseEvent.BUTTON2;
 		// A rotation turns every layer, marked by depth -1.
-		if (IsoMinxSim.isRotation() || button == MouseEvent.BUTTON2) {
+		if (rotation) {
 			radius = 1;
 			depth = -1;
 		}
@@ -216,11 +217,11 @@ public class MinxMouseListener implements MouseListener {
 			radius = 1;
 		Move move = new Move(amtTurned,face,radius,depth,IsoMinxSim.mainTimer.getTime() + IsoMinxSim.extraMainTime);
 		// Once solveDone is set, only rotations still pass this check.
-		if (IsoMinxSim.solveDone && !IsoMinxSim.isRotation())
+		if (IsoMinxSim.solveDone && !rotation)
 			return;
 		component.move(move, true);
 		// The solve timer starts only on a real turn that leaves the puzzle unsolved.
-		if (!IsoMinxSim.isRotation() && !component.isSolved())
+		if (!rotation && !component.isSolved())
 			didMove();
 		component.repaint();
 	}

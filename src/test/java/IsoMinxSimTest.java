@@ -123,6 +123,10 @@ public class IsoMinxSimTest {
 		}
 		assertTrue(IsoMinxSim.component.isSolved());
 		assertEquals(0, IsoMinxSim.getMoves());
+		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE);
+		drag(MouseEvent.BUTTON2, 1);
+		assertFalse(IsoMinxSim.solveTimer.isRunning());
+		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_ESCAPE);
 	}
 
 	// ---- job 4: scramble / restore
