@@ -79,12 +79,12 @@ public class MenuListener implements ActionListener {
 		} else if (cmd.equals("Normal Scramble")) {
 			// Resets only when switching from another scramble mode, so choosing the current mode
 			// keeps the puzzle state.
-			if (IsoMinxSim.scramble != 1) IsoMinxSim.resetCube(false);
-			IsoMinxSim.scramble = 1;
+			if (IsoMinxSim.scramble != IsoMinxSim.NORMAL_SCRAMBLE) IsoMinxSim.resetCube(false);
+			IsoMinxSim.scramble = IsoMinxSim.NORMAL_SCRAMBLE;
 			IsoMinxSim.saveSettings();
 		} else if (cmd.equals("Relay")) {
-			if (IsoMinxSim.scramble != 5) IsoMinxSim.resetCube(false);
-			IsoMinxSim.scramble = 5;
+			if (IsoMinxSim.scramble != IsoMinxSim.RELAY_SCRAMBLE) IsoMinxSim.resetCube(false);
+			IsoMinxSim.scramble = IsoMinxSim.RELAY_SCRAMBLE;
 			IsoMinxSim.saveSettings();
 		} else if (cmd.equals("Controls")) {
 			JOptionPane.showMessageDialog(component.getParent(),

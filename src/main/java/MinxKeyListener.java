@@ -41,7 +41,7 @@ public class MinxKeyListener implements KeyListener {
 			// The queue is emptied first so sizes from an earlier run do not stay queued.
 			while (!IsoMinxSim.queuedCubes.isEmpty())
 				IsoMinxSim.queuedCubes.remove();
-			if (IsoMinxSim.scramble == 5) { //queue every smaller size after this one
+			if (IsoMinxSim.scramble == IsoMinxSim.RELAY_SCRAMBLE) { //queue every smaller size after this one
 				// With originalLayers 4 this queues "3", "2", "1". With originalLayers 1 it queues
 				// nothing.
 				for (int i = IsoMinxSim.originalLayers; i>1; ) {

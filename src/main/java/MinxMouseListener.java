@@ -43,22 +43,22 @@ public class MinxMouseListener implements MouseListener {
 		x[1] = me.getX() - IsoMinxSim.frameWidth/2;
 		y[1] = me.getY() - IsoMinxSim.frameHeight/2;
 		
-		// Screen y grows downward. A drag straight right gives 0 degrees and nativeMove(1,4,0). A
-		// drag straight down gives 90 degrees and nativeMove(1,4,3). An angle of exactly -90 falls
-		// in the (1,4,2) sector.
+		// Screen y grows downward. A drag straight right gives 0 degrees and nativeMove(1,4,FACE_U).
+		// A drag straight down gives 90 degrees and nativeMove(1,4,FACE_RU). An angle of exactly
+		// -90 falls in the (1,4,FACE_LU) sector.
 		if (IsoMinxSim.isRotation() || button == MouseEvent.BUTTON2) {
 			//whole-puzzle rotation chosen by the drag angle in 36 degree sectors
-			double angle = Math.atan2((y[1]-y[0]),(x[1]-x[0])) * 180 / 3.141592653589793;
-			if (angle >= -162 && angle < -126) nativeMove(1, 1, 5);
-			else if (angle >= -126 && angle < -90) nativeMove(1, 1, 3);
-			else if (angle >= -90 && angle < -54) nativeMove(1, 4, 2);
-			else if (angle >= -54 && angle < -18) nativeMove(1, 4, 4);
-			else if (angle <= 18 && angle >= -18) nativeMove(1, 4, 0);
-			else if (angle <= 54 && angle > 18) nativeMove(1, 4, 5);
-			else if (angle <= 90 && angle > 54) nativeMove(1, 4, 3);
-			else if (angle <= 126 && angle > 90) nativeMove(1, 1, 2);
-			else if (angle <= 162 && angle > 126) nativeMove(1, 1, 4);
-			else if (angle > 162 || angle < -162) nativeMove(1, 1, 0);
+			double angle = Math.atan2((y[1]-y[0]),(x[1]-x[0])) * 180 / Math.PI;
+			if (angle >= -162 && angle < -126) nativeMove(1, 1, MinxComponent.FACE_RB);
+			else if (angle >= -126 && angle < -90) nativeMove(1, 1, MinxComponent.FACE_RU);
+			else if (angle >= -90 && angle < -54) nativeMove(1, 4, MinxComponent.FACE_LU);
+			else if (angle >= -54 && angle < -18) nativeMove(1, 4, MinxComponent.FACE_LB);
+			else if (angle <= 18 && angle >= -18) nativeMove(1, 4, MinxComponent.FACE_U);
+			else if (angle <= 54 && angle > 18) nativeMove(1, 4, MinxComponent.FACE_RB);
+			else if (angle <= 90 && angle > 54) nativeMove(1, 4, MinxComponent.FACE_RU);
+			else if (angle <= 126 && angle > 90) nativeMove(1, 1, MinxComponent.FACE_LU);
+			else if (angle <= 162 && angle > 126) nativeMove(1, 1, MinxComponent.FACE_LB);
+			else if (angle > 162 || angle < -162) nativeMove(1, 1, MinxComponent.FACE_U);
 		}
 		else {
 			viewX = component.zoomViewX;
@@ -85,14 +85,14 @@ public class MinxMouseListener implements MouseListener {
 				ur2=adjustPoint(new Point(-1.53884 , 0.50000),length,viewX,viewY,factor),
 				r2=adjustPoint(new Point(-0.95106 , 1.30902),length,viewX,viewY,factor)
 			};
-			// Each call tests the press point against one pentagon. The five ints are the face
-			// numbers turned for a drag along each edge.
-			checkPentagon(f,r,dr,ur,u, 7,3,0,2,6);
-			checkPentagon(f,b,d,df,r, 6,11,9,3,1);
-			checkPentagon(r,df,center,du,dr, 7,9,5,0,1);
-			checkPentagon(dr,du,b2,dl,ur, 3,5,4,2,1);
-			checkPentagon(ur,dl,ul,ur2,u, 0,4,8,6,1);
-			checkPentagon(u,ur2,r2,b,f, 2,8,11,7,1);
+			// Each call tests the press point against one pentagon. The five faces are the ones
+			// turned for a drag along each edge.
+			checkPentagon(f,r,dr,ur,u, MinxComponent.FACE_RF,MinxComponent.FACE_RU,MinxComponent.FACE_U,MinxComponent.FACE_LU,MinxComponent.FACE_LF);
+			checkPentagon(f,b,d,df,r, MinxComponent.FACE_LF,MinxComponent.FACE_D,MinxComponent.FACE_RD,MinxComponent.FACE_RU,MinxComponent.FACE_F);
+			checkPentagon(r,df,center,du,dr, MinxComponent.FACE_RF,MinxComponent.FACE_RD,MinxComponent.FACE_RB,MinxComponent.FACE_U,MinxComponent.FACE_F);
+			checkPentagon(dr,du,b2,dl,ur, MinxComponent.FACE_RU,MinxComponent.FACE_RB,MinxComponent.FACE_LB,MinxComponent.FACE_LU,MinxComponent.FACE_F);
+			checkPentagon(ur,dl,ul,ur2,u, MinxComponent.FACE_U,MinxComponent.FACE_LB,MinxComponent.FACE_LD,MinxComponent.FACE_LF,MinxComponent.FACE_F);
+			checkPentagon(u,ur2,r2,b,f, MinxComponent.FACE_LU,MinxComponent.FACE_LD,MinxComponent.FACE_D,MinxComponent.FACE_RF,MinxComponent.FACE_F);
 		}
 	}
 	
