@@ -792,24 +792,14 @@ public class IsoMinxSim {
 
 			// The stopwatches restart from zero below, so the saved time lives on in extraTime.
 			extraTime = time;
-			String tempStr;
 
-			tempStr = properties.getProperty("totalMainTime", "0");
-			if (tempStr != null)
-				extraMainTime = Long.parseLong(tempStr);
+			extraMainTime = Long.parseLong(properties.getProperty("totalMainTime", "0"));
 
 			moveCounter = moves;
 
-			int fw;
-			int fh;
-			tempStr = properties.getProperty("frameWidth", "750");
-			fw = Integer.parseInt(tempStr);
-			tempStr = properties.getProperty("frameHeight", "1000");
-			fh = Integer.parseInt(tempStr);
-			frame.setSize(fw, fh);
+			frame.setSize(Integer.parseInt(properties.getProperty("frameWidth", "750")), Integer.parseInt(properties.getProperty("frameHeight", "1000")));
 
-			tempStr = properties.getProperty("scramble", "1");
-			scramble = Integer.parseInt(tempStr);
+			scramble = Integer.parseInt(properties.getProperty("scramble", "1"));
 
 			String[] arr = properties.getProperty("view", "").split(",", 0);
 			for (int i = 0; i < 12; i++) {
@@ -862,10 +852,8 @@ public class IsoMinxSim {
 			solveTimer.reset();
 			solveTimer.start();
 
-			String t = properties.getProperty("startOK", "false");
-			startOK = Boolean.parseBoolean(t);
-			String u = properties.getProperty("finishOK", "false");
-			finishOK = Boolean.parseBoolean(u);
+			startOK = Boolean.parseBoolean(properties.getProperty("startOK", "false"));
+			finishOK = Boolean.parseBoolean(properties.getProperty("finishOK", "false"));
 
 			rememberSolved = component.isSolved();
 			component.repaint();

@@ -175,7 +175,6 @@ public class MinxComponent extends JComponent
         // All drawing goes to an offscreen image that is copied onto the component in one step at
         // the end.
         super.paintComponent(go);
-        int layers = IsoMinxSim.layers;
         /*we are going to record in a buffered image rather than directly to the component*/
         BufferedImage bi = new BufferedImage(getWidth(), getHeight(),
         BufferedImage.TYPE_3BYTE_BGR);
@@ -188,7 +187,6 @@ public class MinxComponent extends JComponent
         if(IsoMinxSim.thickLines) g.setStroke(new BasicStroke(3));
         //find the length of the base component (will be a pentagon)
         Point me = new Point(IsoMinxSim.frameWidth / 2, IsoMinxSim.frameHeight / 2);
-        int dist = IsoMinxSim.length;
         // These are the vertices of a unit pentagon at 72 degree steps (0.95106 = sin 72, 0.30902
         // = cos 72), and the outer ring for the five surrounding faces. 1.61803 is the golden
         // ratio, and 1.53884 = 1.61803 * 0.95106.
@@ -245,7 +243,7 @@ public class MinxComponent extends JComponent
         }
 
         // The copy of the caller's graphics is disposed so no state leaks back to Swing's context.
-        Graphics2D graphics = (Graphics2D)go.create();
+        Graphics graphics = go.create();
         graphics.drawImage(bi, 0, 0, this);
         graphics.dispose();
     }
@@ -499,8 +497,8 @@ public class MinxComponent extends JComponent
             for(int j=0; j<count; j++){
                 // The amount is drawn from 1 to 5, the face from 0 to 11, and the max slice from 1
                 // to layers.
-                move(new Move((byte)(PLUS + r.nextInt(5)), 
-                (byte)r.nextInt(12), (short)PLUS, (short)(PLUS + r.nextInt(IsoMinxSim.layers)), 0), false);
+                move(new Move(PLUS + r.nextInt(5), 
+                r.nextInt(12), PLUS, PLUS + r.nextInt(IsoMinxSim.layers), 0), false);
                 //minimum slice is always 1
             }
         }

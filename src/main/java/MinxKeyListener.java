@@ -81,7 +81,6 @@ public class MinxKeyListener implements KeyListener {
 	@Override
 	public void keyPressed(KeyEvent e) {
 		int code = e.getKeyCode();
-		long time = IsoMinxSim.mainTimer.getTime() + IsoMinxSim.extraMainTime;
 		if (code == KeyEvent.VK_SHIFT)
 			IsoMinxSim.shift = true;
 		else if (code == KeyEvent.VK_CONTROL)

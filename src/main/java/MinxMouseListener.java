@@ -68,23 +68,21 @@ public class MinxMouseListener implements MouseListener {
 			Point f,u,ur,dr,d,df,center,b,r,du,b2,dl,ul,ur2,r2;
 			// The first five points lie on a radius-1 regular pentagon centred at the origin. All
 			// points are in units of length before adjustPoint.
-			Point[] points = {
-				f=adjustPoint(new Point( 0.00000 , 1.00000),length,viewX,viewY,factor),
-				u=adjustPoint(new Point(-0.95106 , 0.30902),length,viewX,viewY,factor),
-				ur=adjustPoint(new Point(-0.58779 ,-0.80902),length,viewX,viewY,factor),
-				dr=adjustPoint(new Point( 0.58779 ,-0.80902),length,viewX,viewY,factor),
-				r=adjustPoint(new Point( 0.95106 , 0.30902),length,viewX,viewY,factor),
-				b=adjustPoint(new Point( 0.00000 , 1.61803),length,viewX,viewY,factor),
-				d=adjustPoint(new Point( 0.95106 , 1.30902),length,viewX,viewY,factor),
-				df=adjustPoint(new Point( 1.53884 , 0.50000),length,viewX,viewY,factor),
-				center=adjustPoint(new Point( 1.53884 ,-0.50000),length,viewX,viewY,factor),
-				du=adjustPoint(new Point( 0.95106 ,-1.30902),length,viewX,viewY,factor),
-				b2=adjustPoint(new Point( 0.00000 ,-1.61803),length,viewX,viewY,factor),
-				dl=adjustPoint(new Point(-0.95106 ,-1.30902),length,viewX,viewY,factor),
-				ul=adjustPoint(new Point(-1.53884 ,-0.50000),length,viewX,viewY,factor),
-				ur2=adjustPoint(new Point(-1.53884 , 0.50000),length,viewX,viewY,factor),
-				r2=adjustPoint(new Point(-0.95106 , 1.30902),length,viewX,viewY,factor)
-			};
+			f=adjustPoint(new Point( 0.00000 , 1.00000),length,viewX,viewY,factor);
+			u=adjustPoint(new Point(-0.95106 , 0.30902),length,viewX,viewY,factor);
+			ur=adjustPoint(new Point(-0.58779 ,-0.80902),length,viewX,viewY,factor);
+			dr=adjustPoint(new Point( 0.58779 ,-0.80902),length,viewX,viewY,factor);
+			r=adjustPoint(new Point( 0.95106 , 0.30902),length,viewX,viewY,factor);
+			b=adjustPoint(new Point( 0.00000 , 1.61803),length,viewX,viewY,factor);
+			d=adjustPoint(new Point( 0.95106 , 1.30902),length,viewX,viewY,factor);
+			df=adjustPoint(new Point( 1.53884 , 0.50000),length,viewX,viewY,factor);
+			center=adjustPoint(new Point( 1.53884 ,-0.50000),length,viewX,viewY,factor);
+			du=adjustPoint(new Point( 0.95106 ,-1.30902),length,viewX,viewY,factor);
+			b2=adjustPoint(new Point( 0.00000 ,-1.61803),length,viewX,viewY,factor);
+			dl=adjustPoint(new Point(-0.95106 ,-1.30902),length,viewX,viewY,factor);
+			ul=adjustPoint(new Point(-1.53884 ,-0.50000),length,viewX,viewY,factor);
+			ur2=adjustPoint(new Point(-1.53884 , 0.50000),length,viewX,viewY,factor);
+			r2=adjustPoint(new Point(-0.95106 , 1.30902),length,viewX,viewY,factor);
 			// Each call tests the press point against one pentagon. The five faces are the ones
 			// turned for a drag along each edge.
 			checkPentagon(f,r,dr,ur,u, MinxComponent.FACE_RF,MinxComponent.FACE_RU,MinxComponent.FACE_U,MinxComponent.FACE_LU,MinxComponent.FACE_LF);
@@ -120,7 +118,7 @@ public class MinxMouseListener implements MouseListener {
 			if (pts[i] == -1) negCount++;
 		}
 		Point dv = new Point(x[1]-x[0],y[1]-y[0]);
-		ArrayList points = new ArrayList(0);
+		ArrayList<Point> points = new ArrayList<Point>(0);
 		points.add(a);
 		points.add(b);
 		points.add(c);
@@ -132,33 +130,33 @@ public class MinxMouseListener implements MouseListener {
 		if (negCount == 0 && posCount > 0) {
 			if (posCount == 1) { //if m occurs only once, drag along opposite edge (depth 0)
 				for (i=0; i<5; i++) if (pts[i] == 1) {
-					Point g = ((Point)points.get(i)).plus((Point)points.get((i+1)%5)).times(0.5);
-					boolean direction = isOnLeft(g,(Point)points.get((i+3)%5),g.plus(dv));
-					Point f = ((Point)points.get((i+2)%5)).minus((Point)points.get((i+1)%5));
+					Point g = points.get(i).plus(points.get((i+1)%5)).times(0.5);
+					boolean direction = isOnLeft(g,points.get((i+3)%5),g.plus(dv));
+					Point f = points.get((i+2)%5).minus(points.get((i+1)%5));
 					// The step is the side vector split into 2*layers+1 strips. Truncation gives
 					// the zero-based slice index.
-					double slice = getSliceDistance((Point)points.get(i),(Point)points.get((i+1)%5),f.times(1.0/(2*IsoMinxSim.layers+1)),m);
+					double slice = getSliceDistance(points.get(i),points.get((i+1)%5),f.times(1.0/(2*IsoMinxSim.layers+1)),m);
 					nativeMove(1 + (int)slice,direction? 1:4,axisNums[i]);
 				}
 			}
 			else { //if m occurs more than once but not at vertices, drag along axis parallel to selected edge
-				int layers = IsoMinxSim.layers, slice;
+				int slice;
 				Point a0,b0;
 				for (i=0; i<5; i++) if (pts[i] == 1 && pts[(i+1)%5] == 1) {
-					a0 = ((Point)points.get((i+1)%5)).minus((Point)points.get(i));
-					b0 = ((Point)points.get((i+4)%5)).minus((Point)points.get(i));
-					boolean mirrored = isOnLeft((Point)points.get(i),((Point)points.get(i)).minus(a0).minus(b0),((Point)points.get(i)).plus(dv));
+					a0 = points.get((i+1)%5).minus(points.get(i));
+					b0 = points.get((i+4)%5).minus(points.get(i));
+					boolean mirrored = isOnLeft(points.get(i),points.get(i).minus(a0).minus(b0),points.get(i).plus(dv));
 					// The drag is compared with two diagonals through the corner to choose which
 					// of the two adjacent edges sets the axis.
-					boolean direction1 = isOnLeft((Point)points.get(i),((Point)points.get(i)).plus(a0).minus(b0),((Point)points.get(i)).plus(dv));
+					boolean direction1 = isOnLeft(points.get(i),points.get(i).plus(a0).minus(b0),points.get(i).plus(dv));
 					if (mirrored ^ direction1) {
-						a0 = ((Point)points.get((i+3)%5)).minus((Point)points.get((i+2)%5));
-						slice = 1 + (int)getSliceDistance((Point)points.get((i+1)%5),(Point)points.get((i+2)%5),a0.times(1.0/(2*IsoMinxSim.layers+1)),m);
+						a0 = points.get((i+3)%5).minus(points.get((i+2)%5));
+						slice = 1 + (int)getSliceDistance(points.get((i+1)%5),points.get((i+2)%5),a0.times(1.0/(2*IsoMinxSim.layers+1)),m);
 						nativeMove(slice,mirrored? 1:4,axisNums[(i+1)%5]);
 					}
 					else {
-						a0 = ((Point)points.get((i+2)%5)).minus((Point)points.get((i+1)%5));
-						slice = 1 + (int)getSliceDistance((Point)points.get(i),(Point)points.get((i+1)%5),a0.times(1.0/(2*IsoMinxSim.layers+1)),m);
+						a0 = points.get((i+2)%5).minus(points.get((i+1)%5));
+						slice = 1 + (int)getSliceDistance(points.get(i),points.get((i+1)%5),a0.times(1.0/(2*IsoMinxSim.layers+1)),m);
 						nativeMove(slice,mirrored? 4:1,axisNums[i]);
 					}
 				}
