@@ -684,7 +684,7 @@ public class IsoMinxSim {
 			for (int i = 0; i < 12; i++) {
 				viewStr.append(component.view[i]).append(",");
 			}
-			String viewStr1 = viewStr.toString();
+			String viewString = viewStr.toString();
 
 			StringBuilder queuedStr = new StringBuilder();
 			// The queue is joined without a trailing comma; loadSolve splits it back into the same
@@ -708,7 +708,7 @@ public class IsoMinxSim {
 			properties.setProperty("startOK", Boolean.toString(startOKNow));
 			properties.setProperty("scramble", Integer.toString(scramble));
 			properties.setProperty("finishOK", Boolean.toString(finishOK));
-			properties.setProperty("view", viewStr1);
+			properties.setProperty("view", viewString);
 			properties.setProperty("zoomViewX", Double.toString(component.zoomViewX));
 			properties.setProperty("zoomViewY", Double.toString(component.zoomViewY));
 			properties.setProperty("zoomFactor", Double.toString(component.zoomFactor));
@@ -721,7 +721,7 @@ public class IsoMinxSim {
 			properties.setProperty("cumPieces", Long.toString(cumPieces));
 
 			//Checksum
-			String strToBeHashed = cornerString + "" + edgeString + "" + viewStr1 + "" + queuedStr + "";
+			String strToBeHashed = cornerString + "" + edgeString + "" + viewString + "" + queuedStr + "";
 			// This is a double division, so a zero time gives Infinity or NaN instead of throwing.
 			// loadSolve computes it the same way, so the strings still match.
 			double checksumPartial = ((double) getMoves()) * 1000L / totalTime;//moves per second
@@ -824,13 +824,13 @@ public class IsoMinxSim {
 				stringToCubeData3(scrambleEdgeStr, component.scrambleEdges);
 			}//else, scrambled state not stored
 
-			String[] moveFinal = properties.getProperty("moveList", "").split(",", 0);
+			String[] moveFields = properties.getProperty("moveList", "").split(",", 0);
 			component.moves.clear();
-			if (moveFinal.length >= 5) {
+			if (moveFields.length >= 5) {
 				// Each move is five fields: amount, face, minSlice, maxSlice, time. The trailing
 				// comma from saveSolve gives no empty field because split drops trailing empties.
-				for (int i = 0; 5 * i < moveFinal.length; i++) {
-					component.moves.add(new Move(Integer.parseInt(moveFinal[(5 * i) + 0]), Integer.parseInt(moveFinal[(5 * i) + 1]), Integer.parseInt(moveFinal[(5 * i) + 2]), Integer.parseInt(moveFinal[(5 * i) + 3]), Long.parseLong(moveFinal[(5 * i) + 4])));
+				for (int i = 0; 5 * i < moveFields.length; i++) {
+					component.moves.add(new Move(Integer.parseInt(moveFields[(5 * i) + 0]), Integer.parseInt(moveFields[(5 * i) + 1]), Integer.parseInt(moveFields[(5 * i) + 2]), Integer.parseInt(moveFields[(5 * i) + 3]), Long.parseLong(moveFields[(5 * i) + 4])));
 				}
 			}
 
@@ -838,9 +838,9 @@ public class IsoMinxSim {
 				queuedCubes.remove();
 			}
 			if (queuedStr != null && !"".equals(queuedStr)) {
-				String[] x = queuedStr.split(",", 0);
-				for (int i = 0; i < x.length; i++) {
-					queuedCubes.add(x[i]);
+				String[] queued = queuedStr.split(",", 0);
+				for (int i = 0; i < queued.length; i++) {
+					queuedCubes.add(queued[i]);
 				}
 			}
 
@@ -1100,7 +1100,7 @@ public class IsoMinxSim {
 	 * This also clears the relay totals and splits, so a relay in progress always restarts from
 	 * its first part.
 	 */
-	public static void resetCube(boolean scramble) {
+	public static void resetCube(boolean initialize) {
 		finishOK = false;
 		moveCounter = 0;
 		extraTime = 0;
@@ -1123,9 +1123,7 @@ public class IsoMinxSim {
 		mainTimer.stop();
 		mainTimer.reset();
 
-		// The parameter shadows the scramble field; true calls initialize and false calls
-		// setToSolved.
-		if (scramble) {
+		if (initialize) {
 			component.initialize();
 		} else {
 			component.setToSolved();

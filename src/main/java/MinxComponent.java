@@ -185,7 +185,7 @@ public class MinxComponent extends JComponent
         g.fill(r);
         // The stats box resets the stroke to 1, so the thick outline applies only to the stickers.
         if(IsoMinxSim.thickLines) g.setStroke(new BasicStroke(3));
-        //find the length of the base component (will be a pentagon)
+        //the middle of the frame, where the centre face is drawn
         Point me = new Point(IsoMinxSim.frameWidth / 2, IsoMinxSim.frameHeight / 2);
         // These are the vertices of a unit pentagon at 72 degree steps (0.95106 = sin 72, 0.30902
         // = cos 72), and the outer ring for the five surrounding faces. 1.61803 is the golden
@@ -551,9 +551,8 @@ public class MinxComponent extends JComponent
      */
     public boolean isSolved()
     {
-        // This flag is set when any sticker differs from its face index, and the method returns
-        // its negation.
-        boolean solved = false;
+        // This flag is set when any sticker differs from its face index.
+        boolean unsolved = false;
         int layers = IsoMinxSim.layers;
         for(int i=0; i<12; i++)
         {
@@ -563,13 +562,13 @@ public class MinxComponent extends JComponent
                 {
                     for(int l=0; l<layers; l++)
                         if(corners[i][j][k][l] != i)
-                            solved = true;
+                            unsolved = true;
                     if(edges[i][j][k] != i)
-                        solved = true;
+                        unsolved = true;
                 }
             }
         }
-        return !solved;
+        return !unsolved;
 
     }
     

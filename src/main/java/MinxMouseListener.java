@@ -65,32 +65,32 @@ public class MinxMouseListener implements MouseListener {
 			viewY = component.zoomViewY;
 			factor = component.zoomFactor;
 			int length = IsoMinxSim.length;
-			Point f,u,ur,dr,d,df,center,b,r,du,b2,dl,ul,ur2,r2;
+			Point up,collar_ul,lower_ul,lower_ur,ur,u7,u6,lu,collar_ur,ru,bu,b11,b10,bl,ul;
 			// The first five points lie on a radius-1 regular pentagon centred at the origin. All
 			// points are in units of length before adjustPoint.
-			f=adjustPoint(new Point( 0.00000 , 1.00000),length,viewX,viewY,factor);
-			u=adjustPoint(new Point(-0.95106 , 0.30902),length,viewX,viewY,factor);
-			ur=adjustPoint(new Point(-0.58779 ,-0.80902),length,viewX,viewY,factor);
-			dr=adjustPoint(new Point( 0.58779 ,-0.80902),length,viewX,viewY,factor);
-			r=adjustPoint(new Point( 0.95106 , 0.30902),length,viewX,viewY,factor);
-			b=adjustPoint(new Point( 0.00000 , 1.61803),length,viewX,viewY,factor);
-			d=adjustPoint(new Point( 0.95106 , 1.30902),length,viewX,viewY,factor);
-			df=adjustPoint(new Point( 1.53884 , 0.50000),length,viewX,viewY,factor);
-			center=adjustPoint(new Point( 1.53884 ,-0.50000),length,viewX,viewY,factor);
-			du=adjustPoint(new Point( 0.95106 ,-1.30902),length,viewX,viewY,factor);
-			b2=adjustPoint(new Point( 0.00000 ,-1.61803),length,viewX,viewY,factor);
-			dl=adjustPoint(new Point(-0.95106 ,-1.30902),length,viewX,viewY,factor);
-			ul=adjustPoint(new Point(-1.53884 ,-0.50000),length,viewX,viewY,factor);
-			ur2=adjustPoint(new Point(-1.53884 , 0.50000),length,viewX,viewY,factor);
-			r2=adjustPoint(new Point(-0.95106 , 1.30902),length,viewX,viewY,factor);
+			up=adjustPoint(new Point( 0.00000 , 1.00000),length,viewX,viewY,factor);
+			collar_ul=adjustPoint(new Point(-0.95106 , 0.30902),length,viewX,viewY,factor);
+			lower_ul=adjustPoint(new Point(-0.58779 ,-0.80902),length,viewX,viewY,factor);
+			lower_ur=adjustPoint(new Point( 0.58779 ,-0.80902),length,viewX,viewY,factor);
+			collar_ur=adjustPoint(new Point( 0.95106 , 0.30902),length,viewX,viewY,factor);
+			lu=adjustPoint(new Point( 0.00000 , 1.61803),length,viewX,viewY,factor);
+			ur=adjustPoint(new Point( 0.95106 , 1.30902),length,viewX,viewY,factor);
+			u7=adjustPoint(new Point( 1.53884 , 0.50000),length,viewX,viewY,factor);
+			u6=adjustPoint(new Point( 1.53884 ,-0.50000),length,viewX,viewY,factor);
+			ru=adjustPoint(new Point( 0.95106 ,-1.30902),length,viewX,viewY,factor);
+			bu=adjustPoint(new Point( 0.00000 ,-1.61803),length,viewX,viewY,factor);
+			b11=adjustPoint(new Point(-0.95106 ,-1.30902),length,viewX,viewY,factor);
+			b10=adjustPoint(new Point(-1.53884 ,-0.50000),length,viewX,viewY,factor);
+			bl=adjustPoint(new Point(-1.53884 , 0.50000),length,viewX,viewY,factor);
+			ul=adjustPoint(new Point(-0.95106 , 1.30902),length,viewX,viewY,factor);
 			// Each call tests the press point against one pentagon. The five faces are the ones
 			// turned for a drag along each edge.
-			checkPentagon(f,r,dr,ur,u, MinxComponent.FACE_RF,MinxComponent.FACE_RU,MinxComponent.FACE_U,MinxComponent.FACE_LU,MinxComponent.FACE_LF);
-			checkPentagon(f,b,d,df,r, MinxComponent.FACE_LF,MinxComponent.FACE_D,MinxComponent.FACE_RD,MinxComponent.FACE_RU,MinxComponent.FACE_F);
-			checkPentagon(r,df,center,du,dr, MinxComponent.FACE_RF,MinxComponent.FACE_RD,MinxComponent.FACE_RB,MinxComponent.FACE_U,MinxComponent.FACE_F);
-			checkPentagon(dr,du,b2,dl,ur, MinxComponent.FACE_RU,MinxComponent.FACE_RB,MinxComponent.FACE_LB,MinxComponent.FACE_LU,MinxComponent.FACE_F);
-			checkPentagon(ur,dl,ul,ur2,u, MinxComponent.FACE_U,MinxComponent.FACE_LB,MinxComponent.FACE_LD,MinxComponent.FACE_LF,MinxComponent.FACE_F);
-			checkPentagon(u,ur2,r2,b,f, MinxComponent.FACE_LU,MinxComponent.FACE_LD,MinxComponent.FACE_D,MinxComponent.FACE_RF,MinxComponent.FACE_F);
+			checkPentagon(up,collar_ur,lower_ur,lower_ul,collar_ul, MinxComponent.FACE_RF,MinxComponent.FACE_RU,MinxComponent.FACE_U,MinxComponent.FACE_LU,MinxComponent.FACE_LF);
+			checkPentagon(up,lu,ur,u7,collar_ur, MinxComponent.FACE_LF,MinxComponent.FACE_D,MinxComponent.FACE_RD,MinxComponent.FACE_RU,MinxComponent.FACE_F);
+			checkPentagon(collar_ur,u7,u6,ru,lower_ur, MinxComponent.FACE_RF,MinxComponent.FACE_RD,MinxComponent.FACE_RB,MinxComponent.FACE_U,MinxComponent.FACE_F);
+			checkPentagon(lower_ur,ru,bu,b11,lower_ul, MinxComponent.FACE_RU,MinxComponent.FACE_RB,MinxComponent.FACE_LB,MinxComponent.FACE_LU,MinxComponent.FACE_F);
+			checkPentagon(lower_ul,b11,b10,bl,collar_ul, MinxComponent.FACE_U,MinxComponent.FACE_LB,MinxComponent.FACE_LD,MinxComponent.FACE_LF,MinxComponent.FACE_F);
+			checkPentagon(collar_ul,bl,ul,lu,up, MinxComponent.FACE_LU,MinxComponent.FACE_LD,MinxComponent.FACE_D,MinxComponent.FACE_RF,MinxComponent.FACE_F);
 		}
 	}
 	
@@ -203,17 +203,17 @@ public class MinxMouseListener implements MouseListener {
 		int amtTurned = dir;
 		if (IsoMinxSim.isHalfTurn() || button == MouseEvent.BUTTON3)
 			amtTurned = (2 * amtTurned) % 5;
-		int radius = slice;
+		int minSlice = slice;
 		int depth = slice;
 		boolean rotation = IsoMinxSim.isRotation() || button == MouseEvent.BUTTON2;
 		// A rotation turns every layer, marked by depth -1.
 		if (rotation) {
-			radius = 1;
+			minSlice = 1;
 			depth = -1;
 		}
 		else if (IsoMinxSim.multislice)
-			radius = 1;
-		Move move = new Move(amtTurned,face,radius,depth,IsoMinxSim.mainTimer.getTime() + IsoMinxSim.extraMainTime);
+			minSlice = 1;
+		Move move = new Move(amtTurned,face,minSlice,depth,IsoMinxSim.mainTimer.getTime() + IsoMinxSim.extraMainTime);
 		// Once solveDone is set, only rotations still pass this check.
 		if (IsoMinxSim.solveDone && !rotation)
 			return;
