@@ -64,7 +64,7 @@ public class IsoMinxSimTest {
 		});
 	}
 
-	// ---- job 1: start
+	// ---- start
 	@Test
 	public void startShowsTeraminxInTheMiddleWithFiveMenus() throws Throwable {
 		assertEquals("IsoMinxSim v4.0", IsoMinxSim.frame.getTitle());
@@ -78,7 +78,7 @@ public class IsoMinxSimTest {
 		assertTrue(new File("settings.txt").exists());
 	}
 
-	// ---- job 2: turn
+	// ---- turn
 	@Test
 	public void dragTurnsTheFaceAcrossTheEdgeBySliceDepthButtonAndMultislice() throws Throwable {
 		drag(MouseEvent.BUTTON1, 2);
@@ -101,7 +101,7 @@ public class IsoMinxSimTest {
 		assertEquals(4, IsoMinxSim.getMoves());
 	}
 
-	// ---- job 3: rotate the whole puzzle
+	// ---- rotate the whole puzzle
 	@Test
 	public void ctrlOrMiddleDragRotatesTheViewOnly() throws Throwable {
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_CONTROL);
@@ -129,7 +129,7 @@ public class IsoMinxSimTest {
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_ESCAPE);
 	}
 
-	// ---- job 4: scramble / restore
+	// ---- scramble / restore
 	@Test
 	public void spaceScramblesAndStartsTheMainTimerEscapeRestores() throws Throwable {
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE);
@@ -144,7 +144,7 @@ public class IsoMinxSimTest {
 		assertEquals(0, IsoMinxSim.getMoves());
 	}
 
-	// ---- job 5: timed solve
+	// ---- timed solve
 	@Test
 	public void solvingAfterAScrambleStopsTheTimerAndLogsTheSolve() throws Throwable {
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE);
@@ -171,7 +171,7 @@ public class IsoMinxSimTest {
 		assertTrue(log, log.contains("Pieces: 530 ("));
 	}
 
-	// ---- job 6: relay
+	// ---- relay
 	@Test
 	public void relaySolvesEachSmallerSizeAndLogsTheTotals() throws Throwable {
 		clickItem("Relay");
@@ -197,7 +197,7 @@ public class IsoMinxSimTest {
 		assertTrue(log, log.contains("Pieces: 810 ("));
 	}
 
-	// ---- job 7: change size
+	// ---- change size
 	@Test
 	public void plusMinusAndTheMenuChangeTheSize() throws Throwable {
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_EQUALS);
@@ -220,7 +220,7 @@ public class IsoMinxSimTest {
 		assertEquals("Examinx", IsoMinxSim.getEvent());
 	}
 
-	// ---- job 8: view
+	// ---- view
 	@Test
 	public void keysAndWheelZoomAndPanHomeResets() throws Throwable {
 		MinxComponent c = IsoMinxSim.component;
@@ -246,15 +246,15 @@ public class IsoMinxSimTest {
 		assertArrayEquals(new double[3], new double[] { c.zoomViewX, c.zoomViewY, c.zoomFactor }, 0);
 	}
 
-	// ---- job 9: save / load a solve
+	// ---- save / load a solve
 	@Test
 	public void ctrlSSavesCtrlLLoadsAndAChangedFileIsRefused() throws Throwable {
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE);
 		drag(MouseEvent.BUTTON1, 2);
-		File file = new File("job9.ims").getAbsoluteFile();
+		File file = new File("saved.ims").getAbsoluteFile();
 		file.delete();
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_CONTROL);
-		chooseFile(KeyEvent.VK_S, new File("job9"));
+		chooseFile(KeyEvent.VK_S, new File("saved"));
 		int[][][][] corners = IsoMinxSim.component.corners;
 		Properties saved = new Properties();
 		saved.load(Files.newBufferedReader(file.toPath()));
@@ -285,7 +285,7 @@ public class IsoMinxSimTest {
 		assertEquals(0, IsoMinxSim.getMoves());
 	}
 
-	// ---- job 10: resume after closing
+	// ---- resume after closing
 	@Test
 	public void closingMidSolveSavesThePartialSolveAndTheNextStartLoadsIt() throws Throwable {
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE);
@@ -305,7 +305,7 @@ public class IsoMinxSimTest {
 		assertFalse(partial.exists());
 	}
 
-	// ---- job 11: screenshot
+	// ---- screenshot
 	@Test
 	public void f12SavesAPngNamedByTheDate() throws Throwable {
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_F12);
@@ -317,7 +317,7 @@ public class IsoMinxSimTest {
 		assertEquals(IsoMinxSim.colors[1].getRGB(), img.getRGB(img.getWidth() / 2, img.getHeight() / 2));
 	}
 
-	// ---- job 12: graphics options
+	// ---- graphics options
 	@Test
 	public void graphicsMenuChangesTheDrawingAndSavesTimerAndStatsChoices() throws Throwable {
 		int lines = linePixels(false);
@@ -341,7 +341,7 @@ public class IsoMinxSimTest {
 		}
 	}
 
-	// ---- job 13: settings
+	// ---- settings
 	@Test
 	public void settingsAreLoadedIntoTheMenusAndSavedOnResize() throws Throwable {
 		String original = read("settings.txt");
@@ -382,7 +382,7 @@ public class IsoMinxSimTest {
 		}
 	}
 
-	// ---- job 14: help and exit
+	// ---- help and exit
 	@Test
 	public void helpShowsControlsAndAboutAndExitEndsTheProgram() throws Throwable {
 		SwingUtilities.invokeLater(item("Controls")::doClick);
@@ -409,7 +409,7 @@ public class IsoMinxSimTest {
 		}
 	}
 
-	// ---- job 15: key capture
+	// ---- key capture
 	@Test
 	public void keyGetListenerStoresThePressedKeyAndHidesTheDialog() throws Throwable {
 		JDialog dialog = new JDialog(IsoMinxSim.frame);
@@ -424,7 +424,7 @@ public class IsoMinxSimTest {
 		MinxKeyListener.setKey(3, KeyEvent.VK_SPACE);
 	}
 
-	// ---- the rules the jobs rest on
+	// ---- the rules these rest on
 	@Test
 	public void fiveTurnsOrATurnAndItsInverseLeaveThePuzzleSolved() throws Throwable {
 		MinxComponent c = IsoMinxSim.component;
